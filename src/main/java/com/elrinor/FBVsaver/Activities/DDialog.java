@@ -406,7 +406,10 @@ public class DDialog extends DialogFragment {
                 // The retriever is freed after use; the colour transition in the else branch runs
                 // only if construction itself failed.
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException ignored) {
+                    }
                 } else {
                     ColorDrawable[] color = {new ColorDrawable(Color.BLUE), new ColorDrawable(Color.RED),
                             new ColorDrawable(Color.YELLOW), new ColorDrawable(Color.GREEN)};

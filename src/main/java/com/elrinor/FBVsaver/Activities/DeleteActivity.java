@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elrinor.FBVsaver.Adapters.FullscreenVideoLayout;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import com.elrinor.FBVsaver.R;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.gms.ads.AdListener;
