@@ -1,6 +1,7 @@
 package com.elrinor.FBVsaver;
 
 import static com.elrinor.FBVsaver.MainActivityTest.assertStarted;
+import static com.elrinor.FBVsaver.MainActivityTest.folder;
 import static com.elrinor.FBVsaver.MainActivityTest.startAfterIntroduction;
 import static com.elrinor.FBVsaver.MainActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,6 @@ public class DDialogTest {
     private final List<Runnable> background = new ArrayList<>();
     private HttpServer server;
     private String site;
-    private File folder;
 
     @Before
     public void serveVideos() throws IOException {
@@ -73,7 +72,6 @@ public class DDialogTest {
         });
         server.start();
         site = "http://127.0.0.1:" + server.getAddress().getPort();
-        folder = new File(Environment.getExternalStorageDirectory(), "SavedVideos");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
@@ -121,9 +119,9 @@ public class DDialogTest {
     @Test
     public void downloadSavesTheVideoThenRenamesItInsideTheFolder() throws IOException {
         View sheet = download(site + "/v/clip.mp4");
-        assertArrayEquals(video, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
+        assertArrayEquals(video, Files.readAllBytes(new File(folder(), "clip.mp4").toPath()));
         assertEquals("clip.mp4", text(sheet, R.id.txtvidid));
-        assertEquals(folder.getPath() + File.separator, text(sheet, R.id.txtpath));
+        assertEquals(folder().getPath() + File.separator, text(sheet, R.id.txtpath));
         assertEquals("100 %", text(sheet, R.id.txtpercent));
         assertEquals(sheet.getContext().getString(R.string.download_completed), text(sheet, R.id.txtpending));
 
@@ -131,15 +129,15 @@ public class DDialogTest {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.txteditvideo).getVisibility());
         ((EditText) sheet.findViewById(R.id.txteditvideo)).setText("renamed");
         sheet.findViewById(R.id.saverenamed).performClick();
-        assertTrue(new File(folder, "renamed.mp4").exists());
-        assertFalse(new File(folder, "clip.mp4").exists());
+        assertTrue(new File(folder(), "renamed.mp4").exists());
+        assertFalse(new File(folder(), "clip.mp4").exists());
         assertEquals("renamed.mp4", text(sheet, R.id.txtvidid));
 
         sheet.findViewById(R.id.imgrename).performClick();
         ((EditText) sheet.findViewById(R.id.txteditvideo)).setText("../outside");
         sheet.findViewById(R.id.saverenamed).performClick();
-        assertTrue(new File(folder, "renamed.mp4").exists());
-        assertFalse(new File(folder.getParentFile(), "outside.mp4").exists());
+        assertTrue(new File(folder(), "renamed.mp4").exists());
+        assertFalse(new File(folder().getParentFile(), "outside.mp4").exists());
     }
 
     @Test
@@ -153,7 +151,7 @@ public class DDialogTest {
             View sheet = download(link);
             assertEquals(sheet.getContext().getString(R.string.err_cnx), text(sheet, R.id.txtpending));
         }
-        assertFalse(new File(folder.getParentFile(), "escaped.mp4").exists());
+        assertFalse(new File(folder().getParentFile(), "escaped.mp4").exists());
     }
 
     @Test
@@ -165,7 +163,7 @@ public class DDialogTest {
         background.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
-        assertFalse(new File(folder, "clip.mp4").exists());
+        assertFalse(new File(folder(), "clip.mp4").exists());
     }
 
     @Test
@@ -209,6 +207,6 @@ public class DDialogTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals(Uri.parse(site + "/v/clip.mp4"), shadowOf(request).getUri());
-        assertEquals(new File(folder, "clip.mp4"), new File(shadowOf(request).getDestination().getPath()));
+        assertEquals(new File(folder(), "clip.mp4"), new File(shadowOf(request).getDestination().getPath()));
     }
 }

@@ -48,9 +48,10 @@ public class DeleteActivityTest {
         list.getChildAt(0).findViewById(R.id.fabedelete).performClick();
         DeleteActivity activity = Robolectric.buildActivity(DeleteActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        assertEquals(file.getPath(), text(activity.getWindow().getDecorView(), R.id.txtpath));
-        assertEquals("a.mp4", text(activity.getWindow().getDecorView(), R.id.txtt));
-        assertEquals("1.5 kB", text(activity.getWindow().getDecorView(), R.id.txtsize));
+        View screen = activity.getWindow().getDecorView();
+        assertEquals(file.getPath(), text(screen, R.id.txtpath));
+        assertEquals("a.mp4", text(screen, R.id.txtt));
+        assertEquals("1.5 kB", text(screen, R.id.txtsize));
 
         activity.findViewById(R.id.watch).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_ads).getVisibility());
@@ -63,14 +64,14 @@ public class DeleteActivityTest {
         activity.findViewById(R.id.delete).performClick();
         // The first frame starts the turn; idling runs the frames to its end.
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(activity.getString(R.string.video_deleted), text(activity.getWindow().getDecorView(), R.id.txtpath));
-        assertEquals(activity.getString(R.string.no_value), text(activity.getWindow().getDecorView(), R.id.txtt));
-        assertEquals(activity.getString(R.string.no_value), text(activity.getWindow().getDecorView(), R.id.txtsize));
+        assertEquals(activity.getString(R.string.video_deleted), text(screen, R.id.txtpath));
+        assertEquals(activity.getString(R.string.no_value), text(screen, R.id.txtt));
+        assertEquals(activity.getString(R.string.no_value), text(screen, R.id.txtsize));
         assertFalse(activity.findViewById(R.id.delete).isEnabled());
         assertTrue(file.exists());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
-        assertEquals(activity.getString(R.string.deleted_stat), text(activity.getWindow().getDecorView(), R.id.txtdeleting));
+        assertEquals(activity.getString(R.string.deleted_stat), text(screen, R.id.txtdeleting));
 
         main.pause().resume();
         assertEquals(0, list.getChildCount());

@@ -43,10 +43,13 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    static File folder() {
+        return new File(Environment.getExternalStorageDirectory(), "SavedVideos");
+    }
+
     static File videoFile(String name, int size) throws IOException {
-        File folder = new File(Environment.getExternalStorageDirectory(), "SavedVideos");
-        folder.mkdirs();
-        File file = new File(folder, name);
+        folder().mkdirs();
+        File file = new File(folder(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
@@ -74,7 +77,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.list);
         assertEquals(2, list.getChildCount());
-        File[] files = new File(Environment.getExternalStorageDirectory(), "SavedVideos").listFiles();
+        File[] files = folder().listFiles();
         for (int i = 0; i < 2; i++) {
             assertEquals(files[i].getName(), text(list.getChildAt(i), R.id.txtt));
             assertEquals(files[i].getPath(), text(list.getChildAt(i), R.id.txtpath));
@@ -135,10 +138,9 @@ public class MainActivityTest {
     }
 
     static void prepare(FullscreenVideoView video) {
-        ViewGroup group = video;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof SurfaceView) {
-                video.surfaceCreated(((SurfaceView) group.getChildAt(i)).getHolder());
+        for (int i = 0; i < video.getChildCount(); i++) {
+            if (video.getChildAt(i) instanceof SurfaceView) {
+                video.surfaceCreated(((SurfaceView) video.getChildAt(i)).getHolder());
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
