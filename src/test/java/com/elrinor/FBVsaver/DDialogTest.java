@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DDialogTest {
@@ -95,12 +97,11 @@ public class DDialogTest {
         return shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), link);
     }
 
-    /** Follows the link, presses Download, lets the status pass its first two seconds, then downloads. */
-    private View download(String link) {
-        follow(browse(), link);
+    /** Follows the link, presses Download and downloads within the status's first two seconds. */
+    private View download(Socials_Fragment activity, String link) {
+        follow(activity, link);
         ShadowDialog.getLatestDialog().findViewById(R.id.download_video).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idle();
         background.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         return sheet;
@@ -118,7 +119,10 @@ public class DDialogTest {
 
     @Test
     public void downloadSavesTheVideoThenRenamesItInsideTheFolder() throws IOException {
-        View sheet = download(site + "/v/clip.mp4");
+        Socials_Fragment activity = browse();
+        // The first download makes the folder when it is missing.
+        assertTrue(folder().delete());
+        View sheet = download(activity, site + "/v/clip.mp4");
         assertArrayEquals(video, Files.readAllBytes(new File(folder(), "clip.mp4").toPath()));
         assertEquals("clip.mp4", text(sheet, R.id.txtvidid));
         assertEquals(folder().getPath() + File.separator, text(sheet, R.id.txtpath));
@@ -148,22 +152,42 @@ public class DDialogTest {
         }
         String[] links = {site + "/missing.mp4", "http://127.0.0.1:" + closedPort + "/v/clip.mp4", site + "/v/..%2Fescaped.mp4"};
         for (String link : links) {
-            View sheet = download(link);
+            View sheet = download(browse(), link);
             assertEquals(sheet.getContext().getString(R.string.err_cnx), text(sheet, R.id.txtpending));
         }
         assertFalse(new File(folder().getParentFile(), "escaped.mp4").exists());
     }
 
     @Test
-    public void cancelStopsTheDownloadAndClosesTheSheet() {
-        follow(browse(), site + "/v/clip.mp4");
+    public void cancelStopsTheDownloadAndClosesTheSheet() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        server.createContext("/slow/", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video, 0, 10000);
+                out.flush();
+                cancelled.await();
+                out.write(video, 10000, video.length - 10000);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        follow(browse(), site + "/slow/clip.mp4");
         ShadowDialog.getLatestDialog().findViewById(R.id.download_video).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        File file = new File(folder(), "clip.mp4");
+        Thread transfer = new Thread(background.remove(0));
+        transfer.start();
+        while (file.length() == 0 && transfer.isAlive()) {
+            Thread.sleep(10);
+        }
         sheet.findViewById(R.id.btncancel).performClick();
-        background.remove(0).run();
+        cancelled.countDown();
+        transfer.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
-        assertFalse(new File(folder(), "clip.mp4").exists());
+        assertFalse(file.exists());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.elrinor.FBVsaver.Activities.AppIntroductionActivity;
 import com.elrinor.FBVsaver.Activities.DeleteActivity;
 import com.elrinor.FBVsaver.Activities.MainActivity;
+import com.elrinor.FBVsaver.Adapters.DownloadListAdapter;
 import com.elrinor.FBVsaver.Adapters.playerVideo;
 import com.elrinor.FBVsaver.Fragments.Socials_Fragment;
 import com.elrinor.FBVsaver.Utils.AllStaticData;
@@ -110,6 +111,23 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(activity.getSharedPreferences(AllStaticData.MyPREFERENCES, Context.MODE_PRIVATE).getBoolean("AppIntro", true));
         assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void rowsBoundAfterOthersAreMadeShowTheirOwnFile() throws IOException {
+        videoFile("a.mp4", 1);
+        videoFile("b.mp4", 2);
+        File[] files = folder().listFiles();
+        MainActivity activity = startAfterIntroduction().get();
+        RecyclerView.Adapter adapter = new DownloadListAdapter(activity, new String[]{files[0].getPath(), files[1].getPath()}, null);
+        RecyclerView list = activity.findViewById(R.id.list);
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(list, 0);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(second, 1);
+        adapter.onBindViewHolder(first, 0);
+        assertEquals(files[0].getName(), text(first.itemView, R.id.txtt));
+        assertEquals(files[1].getName(), text(second.itemView, R.id.txtt));
     }
 
     @Test

@@ -186,16 +186,19 @@ public class DDialog extends DialogFragment {
 
                 // download the file
                 input = connection.getInputStream();
+                // The folder is made here when it is missing, as downloadFB does.
+                new File(mBaseFolderPath).mkdir();
                 output = new FileOutputStream(mFilePath);
                 byte data[] = new byte[4096];
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    // On cancel the partial file is left on disk and null is returned;
-                    // onPostExecute is not called for a cancelled task, so the wake lock acquired
-                    // in onPreExecute is not released on this path.
+                    // On cancel the partial file is removed and null is returned; onCancelled
+                    // releases the wake lock, as onPostExecute is not called for a cancelled task.
                     if (isCancelled()) {
                         input.close();
+                        output.close();
+                        new File(mFilePath).delete();
                         return null;
                     }
                     total += count;
@@ -241,12 +244,19 @@ public class DDialog extends DialogFragment {
             init();
             getvideodata();
             // Runs on the main thread two seconds later; getDownloaddata() reads frame data over
-            // the network on that thread.
+            // the network, so it runs on a background thread and hands its views back.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    txtpending.setText(R.string.downloading_stat);
-                    getDownloaddata();
+                    // A download that has already ended keeps its result text.
+                    if (getStatus() == Status.RUNNING)
+                        txtpending.setText(R.string.downloading_stat);
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            getDownloaddata();
+                        }
+                    });
                 }
             }, 2000);
 
@@ -337,6 +347,10 @@ public class DDialog extends DialogFragment {
             else
                 DownloadSuccess();
         }
+        @Override
+        protected void onCancelled(String result) {
+            mWakeLock.release();
+        }
 
         private void ShowDownloadProgress() {
             dialog = new BottomSheetDialog(getActivity());
@@ -393,7 +407,12 @@ public class DDialog extends DialogFragment {
                 // thumbnail.
                 bitmap = mediaMetadataRetriever.getFrameAtTime(1);
 
-                imgvid.setImageBitmap(bitmap);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imgvid.setImageBitmap(bitmap);
+                    }
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -411,11 +430,16 @@ public class DDialog extends DialogFragment {
                     } catch (IOException ignored) {
                     }
                 } else {
-                    ColorDrawable[] color = {new ColorDrawable(Color.BLUE), new ColorDrawable(Color.RED),
-                            new ColorDrawable(Color.YELLOW), new ColorDrawable(Color.GREEN)};
-                    TransitionDrawable trans = new TransitionDrawable(color);
-                    rl_download.setBackgroundDrawable(trans);
-                    trans.startTransition(5000);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ColorDrawable[] color = {new ColorDrawable(Color.BLUE), new ColorDrawable(Color.RED),
+                                    new ColorDrawable(Color.YELLOW), new ColorDrawable(Color.GREEN)};
+                            TransitionDrawable trans = new TransitionDrawable(color);
+                            rl_download.setBackgroundDrawable(trans);
+                            trans.startTransition(5000);
+                        }
+                    });
                 }
             }
 
@@ -488,16 +512,16 @@ public class DDialog extends DialogFragment {
                 File from = new File(mBaseFolderPath, VideoId);
                 File to = new File(mBaseFolderPath, newfile + ".mp4");
                 // Renames only when the source exists and the new name stays inside the base
-                // folder; the label is updated even if the rename itself returns false.
-                if (from.exists() && isInsideFolder(mBaseFolderPath, to))
-                    from.renameTo(to);
+                // folder; the label is updated only when the rename succeeds.
+                boolean renamed = from.exists() && isInsideFolder(mBaseFolderPath, to) && from.renameTo(to);
 
                 Log.i("Directory is", mFilePath.toString());
                 Log.i("Default path is", VideoId.toString());
                 Log.i("From path is", from.toString());
                 Log.i("To path is", to.toString());
 
-                txtvidid.setText(newfile + ".mp4");
+                if (renamed)
+                    txtvidid.setText(newfile + ".mp4");
             }
         }
     }

@@ -204,12 +204,13 @@ public class DeleteActivity extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 ViewAnimator.animate(txtdeleting).bounce().interpolator(new
                         LinearInterpolator()).duration(1500).repeatCount(2).start();
-                // The path extra is treated as a plain filesystem path. The boolean that
-                // File.delete returns is ignored, so the success text appears whether or not the
-                // file was removed.
+                // The path extra is treated as a plain filesystem path. The success text appears
+                // only when File.delete removes the file.
                 File file = new File(VideoURL);
-                file.delete();
-                txtdeleting.setText(R.string.deleted_stat);
+                if (file.delete())
+                    txtdeleting.setText(R.string.deleted_stat);
+                else
+                    txtdeleting.setText(R.string.delete_failed);
                 imgvid.setImageResource(R.drawable.rececler);
                 ViewAnimator.animate(imgvid).bounce().duration(1000).repeatCount(2).start();
                 // The close button is enabled again here.

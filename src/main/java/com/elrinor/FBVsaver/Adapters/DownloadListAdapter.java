@@ -1,6 +1,5 @@
 package com.elrinor.FBVsaver.Adapters;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,18 +43,6 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     private static final String TAG_VIDSIZE = "video_size";
 
     /**
-     * These views are static, so every ViewHolder overwrites them. Binding therefore writes to
-     * whichever row was inflated most recently, not necessarily the holder passed in.
-     */
-    @SuppressLint("StaticFieldLeak")
-    private static TextView txt, txtsize, txtpathv, txttitle, txtsize_t, txtpath_t;
-    @SuppressLint("StaticFieldLeak")
-    private static FloatingActionButton fab, fabedelete;
-    @SuppressLint("StaticFieldLeak")
-    private static ImageView image;
-    private static ImageView imggrid;
-
-    /**
      * fname is not stored. Names are read from disk during binding instead.
      */
     public DownloadListAdapter(Activity activity,
@@ -91,14 +78,14 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
                 Log.e("FILESEARCH", FileNameStrings[i]);
             }
         }
-        txt.setText(FileNameStrings[position]);
+        holder.txt.setText(FileNameStrings[position]);
         // FileSizeStrings holds the raw byte count as text, which is parsed back here and also
         // passed to DeleteActivity as "video_size".
-        txtsize.setText(readableFileSize(Long.parseLong(FileSizeStrings[position])));
-        txtpathv.setText(filepath[position]);
+        holder.txtsize.setText(readableFileSize(Long.parseLong(FileSizeStrings[position])));
+        holder.txtpathv.setText(filepath[position]);
         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(filepath[position], MediaStore.Video.Thumbnails.MINI_KIND);
-        image.setImageBitmap(bmp);
-        fab.setOnClickListener(new View.OnClickListener() {
+        holder.image.setImageBitmap(bmp);
+        holder.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, playerVideo.class);
@@ -107,7 +94,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             }
         });
 
-        fabedelete.setOnClickListener(new View.OnClickListener() {
+        holder.fabedelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, DeleteActivity.class);
@@ -118,7 +105,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             }
         });
 
-        imggrid.setOnClickListener(new View.OnClickListener() {
+        holder.imggrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, Socials_Fragment.class);
@@ -126,13 +113,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             }
         });
 
-        txt.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
-        txtsize.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
-        txtpathv.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
-        txtpathv.setSelected(true);
-        txttitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
-        txtsize_t.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
-        txtpath_t.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
+        holder.txt.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
+        holder.txtsize.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
+        holder.txtpathv.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
+        holder.txtpathv.setSelected(true);
+        holder.txttitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
+        holder.txtsize_t.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
+        holder.txtpath_t.setTypeface(Typeface.createFromAsset(context.getAssets(), "miso-bold.otf"));
         setAnimation(holder.itemView, position);
     }
 
@@ -178,6 +165,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
+        // Each row holds its own views, so binding writes to the holder passed in.
+        private TextView txt, txtsize, txtpathv, txttitle, txtsize_t, txtpath_t;
+        private FloatingActionButton fab, fabedelete;
+        private ImageView image;
+        private ImageView imggrid;
+
         ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
             txt = (TextView) itemLayoutView.findViewById(R.id.txtt);
