@@ -64,7 +64,7 @@ public class DDialog extends DialogFragment {
     private InterstitialAd mInterstitialAd;
     private Bitmap bitmap = null;
     DownloadTask downloadTask;
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 1;
     public DDialog() {
     }
 
@@ -123,7 +123,7 @@ public class DDialog extends DialogFragment {
             } else {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
             }
         }
 
@@ -132,8 +132,8 @@ public class DDialog extends DialogFragment {
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {
-        MediaPlayer errorMediaPlayerF;
-        MediaPlayer errorMediaPlayerS;
+        MediaPlayer failedMediaPlayer;
+        MediaPlayer completedMediaPlayer;
         MediaPlayer startMediaPlayer;
         MediaPlayer processingMediaplayer;
         private Context context;
@@ -322,8 +322,8 @@ public class DDialog extends DialogFragment {
             });
             // The four sound players are created from the download dialog's context, which must
             // still exist when onPreExecute runs.
-            errorMediaPlayerF=MediaPlayer.create(getDialog().getContext(),R.raw.failed);
-            errorMediaPlayerS=MediaPlayer.create(getDialog().getContext(),R.raw.completed);
+            failedMediaPlayer=MediaPlayer.create(getDialog().getContext(),R.raw.failed);
+            completedMediaPlayer=MediaPlayer.create(getDialog().getContext(),R.raw.completed);
             startMediaPlayer=MediaPlayer.create(getDialog().getContext(),R.raw.started);
             processingMediaplayer=MediaPlayer.create(getDialog().getContext(),R.raw.processing);
             processingMediaplayer.setLooping(false);
@@ -365,8 +365,8 @@ public class DDialog extends DialogFragment {
         }
 
         private void DownloadFailed() {
-            errorMediaPlayerF.setLooping(false);
-            errorMediaPlayerF.start();
+            failedMediaPlayer.setLooping(false);
+            failedMediaPlayer.start();
 
             txtpending.setText(R.string.err_cnx);
             ViewAnimator viewAnimator = ViewAnimator
@@ -380,8 +380,8 @@ public class DDialog extends DialogFragment {
         }
 
         private void DownloadSuccess() {
-            errorMediaPlayerS.setLooping(false);
-            errorMediaPlayerS.start();
+            completedMediaPlayer.setLooping(false);
+            completedMediaPlayer.start();
             txtpending.setText(R.string.download_completed);
             ViewAnimator viewAnimator = ViewAnimator
                     .animate(txtpending)
@@ -526,7 +526,7 @@ public class DDialog extends DialogFragment {
         }
     }
     @SuppressWarnings("unused")
-    public void requestNewInterstitial() {
+    public void showInterstitialIfLoaded() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -543,7 +543,7 @@ public class DDialog extends DialogFragment {
 
         mInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                requestNewInterstitial();
+                showInterstitialIfLoaded();
             }
         });
     }
@@ -614,7 +614,7 @@ public class DDialog extends DialogFragment {
         switch (requestCode) {
             // The request code constant is the one passed with the storage permission request in
             // onCreateView.
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_WRITE_STORAGE: {
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

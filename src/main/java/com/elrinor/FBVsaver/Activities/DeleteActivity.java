@@ -146,7 +146,7 @@ public class DeleteActivity extends AppCompatActivity {
      * Shows the current interstitial only if it has finished loading. It does nothing otherwise
      * and does not start a new load.
      */
-    public void requestNewInterstitial() {
+    public void showInterstitialIfLoaded() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -164,7 +164,7 @@ public class DeleteActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                requestNewInterstitial();
+                showInterstitialIfLoaded();
             }
         });
     }
