@@ -76,7 +76,7 @@ public class DDialog extends DialogFragment {
         mArgs.getString("vid_id");
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCancelable(true);
 
         FragmentManager fm = getFragmentManager();
@@ -355,7 +355,7 @@ public class DDialog extends DialogFragment {
         private void ShowDownloadProgress() {
             dialog = new BottomSheetDialog(getActivity());
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setTitle(null);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.progress_card);
@@ -399,7 +399,7 @@ public class DDialog extends DialogFragment {
             try {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 // The header-map overload is used from API level 14 onward.
-                if (Build.VERSION.SDK_INT >= 14)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     mediaMetadataRetriever.setDataSource(videoPathName, new HashMap<String, String>());
                 else
                     mediaMetadataRetriever.setDataSource(videoPathName);
@@ -515,8 +515,8 @@ public class DDialog extends DialogFragment {
                 // folder; the label is updated only when the rename succeeds.
                 boolean renamed = from.exists() && isInsideFolder(mBaseFolderPath, to) && from.renameTo(to);
 
-                Log.i("Directory is", mFilePath.toString());
-                Log.i("Default path is", VideoId.toString());
+                Log.i("Directory is", mFilePath);
+                Log.i("Default path is", VideoId);
                 Log.i("From path is", from.toString());
                 Log.i("To path is", to.toString());
 
@@ -550,8 +550,7 @@ public class DDialog extends DialogFragment {
 
     public void downloadFB(String vid_url, String vid_id) {
         String mFilePath = null;
-        String mBaseFolderPath = "";
-        mBaseFolderPath = Environment.getExternalStorageDirectory()
+        String mBaseFolderPath = Environment.getExternalStorageDirectory()
                 + File.separator + getString(R.string.facefolder) + File.separator;
         // mkdir() creates only the last folder level, so the parent storage directory must already
         // exist.
@@ -572,7 +571,7 @@ public class DDialog extends DialogFragment {
         req.setDestinationUri(Uri.parse(mFilePath));
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-        DownloadManager dm = (DownloadManager) getActivity().getSystemService(getActivity().getApplicationContext().DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         dm.enqueue(req);
     }
 
@@ -598,12 +597,10 @@ public class DDialog extends DialogFragment {
             Intent i = new Intent(getActivity().getApplicationContext(), playerVideo.class);
             i.putExtra(TAG_VIDURL, vid_url);
             startActivity(i);
-            Toast toast = Toast.makeText(getActivity(), R.string.playingstarted, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), R.string.playingstarted, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = Toast.makeText(getActivity(), R.string.playingfaild, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), R.string.playingfaild, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -55,8 +55,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     @Override
     public DownloadListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_items_list, null);
-        DownloadListAdapter.ViewHolder viewHolder = new DownloadListAdapter.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new DownloadListAdapter.ViewHolder(itemLayoutView);
     }
 
     @Override
